@@ -101,11 +101,11 @@ public final class MenuList extends MenuList2 {
 		}
 	}
 
-	public final int getItemMargin() {
+	public final int layout() {
 		return 13;
 	}
 
-	public final Font getSelectedFont() {
+	public final Font layoutIcon() {
 		return BOLD_FONT2;
 	}
 

@@ -60,12 +60,12 @@ public abstract class MenuList2 extends ScreenBase {
         super(title);
         if (main != null) {
             // Leave room for the text field above the list.
-            this.textField = new MultiTapTextField(inputMode, main, 0, super.contentTop, super.width, 30, super.width * 2 / 3);
+            this.textField = new MultiTapTextField(inputMode, main, 0, super.titleHeight, super.width, 30, super.width * 2 / 3);
             // The 30 pixels taken by the field are removed from the list view.
-            this.viewTop = super.contentTop + 30;
+            this.viewTop = super.titleHeight + 30;
             this.viewHeight = super.contentHeight - 30;
         } else {
-            this.viewTop = super.contentTop;
+            this.viewTop = super.titleHeight;
             this.viewHeight = super.contentHeight;
         }
 
@@ -82,7 +82,7 @@ public abstract class MenuList2 extends ScreenBase {
         int y = this.viewTop + this.firstOffset;
 
         for (int i = first; i <= this.lastVisible; ++i) {
-            this.drawItem(g, this.icons[i], this.itemLines[i], this.iconWidth, y, i == super.selectedIndex);
+            this.drawItem(g, this.icons[i], this.itemLines[i], this.iconWidth, y, i == super.index);
             y += this.itemHeights[i];
         }
 
@@ -136,7 +136,7 @@ public abstract class MenuList2 extends ScreenBase {
         // The progress bar doubles as a scroll indicator, shown only when the items overflow the
         // view.
         if (total > this.viewHeight) {
-            if (super.progressVisible) {
+            if (super.hasProgress) {
                 this.hideProgress();
             }
 
@@ -163,7 +163,7 @@ public abstract class MenuList2 extends ScreenBase {
     }
 
     public final void brighten(int index) {
-        super.selectedIndex = index;
+        super.index = index;
         this.scrollToItem(index);
     }
 
@@ -247,19 +247,19 @@ public abstract class MenuList2 extends ScreenBase {
     }
 
     private void moveUp() {
-        --super.selectedIndex;
-        if (super.selectedIndex < 0) {
-            super.selectedIndex = this.itemCount - 1;
+        --super.index;
+        if (super.index < 0) {
+            super.index = this.itemCount - 1;
         }
 
-        this.scrollToItem(super.selectedIndex);
+        this.scrollToItem(super.index);
         this.canvas.repaint();
     }
 
     private void moveDown() {
         // Wraps from the last item to the first; itemCount must be nonzero.
-        super.selectedIndex = (super.selectedIndex + 1) % this.itemCount;
-        this.scrollToItem(super.selectedIndex);
+        super.index = (super.index + 1) % this.itemCount;
+        this.scrollToItem(super.index);
         this.canvas.repaint();
     }
 
@@ -274,7 +274,7 @@ public abstract class MenuList2 extends ScreenBase {
             this.setWindowEndingAt(index);
         }
 
-        if (super.progressVisible) {
+        if (super.hasProgress) {
             // The scrolled distance is the first item's layout position minus its screen offset.
             this.setProgressValue(this.itemPositions[this.firstVisible] - this.firstOffset);
         }

@@ -22,6 +22,11 @@ public abstract class ScreenBase extends Screen {
         }
 	}
 	
+	/**
+	 * Highlights the item at the given index.
+	 */
+	public abstract void brighten(int index);
+
 	public void setIndex(int i) {
 		this.index = i;
 	}

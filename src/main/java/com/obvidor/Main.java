@@ -331,7 +331,7 @@ public class Main extends MIDlet implements CommandListener {
 			    itemIndex = currentScreen.index;
 			    
 			    // Set translation direction
-			    Dictionary.setDirection(itemIndex == 0 ? 1 : 0);
+			    Dictionary.setLanguage(itemIndex);
 			    
 			    disposeCurrent();
 			    
@@ -498,7 +498,7 @@ public class Main extends MIDlet implements CommandListener {
 	    // this instance.
 	    SplashScreen.brighten(35);	    
 	    s.setCommandListener2(l);
-	    s.selectionColor = 0x005b8c;
+	    s.selection = 0x005b8c;
 	    s.setIcon(null, textColor);
 	    // state must be updated before the canvas is shown, because commandAction dispatches on
 	    // state as soon as a command arrives.
