@@ -77,7 +77,7 @@ public abstract class MenuList2 extends ScreenBase {
         this.bottomGap = pendingBottomGap;
     }
 
-    public final void paintContent(Graphics g) {
+    public final synchronized void paintContent(Graphics g) {
         int first = this.firstVisible;
         int y = this.viewTop + this.firstOffset;
 
@@ -92,7 +92,7 @@ public abstract class MenuList2 extends ScreenBase {
 
     }
 
-    public final void setItems(String[] iconPaths, String[] labels) {
+    public final synchronized void setItems(String[] iconPaths, String[] labels) {
         int lineSpacing = this.getLineSpacing();
         int padding = this.getItemPadding();
         this.itemCount = labels.length;

@@ -110,8 +110,8 @@ public final class MultiTapTextField {
 
             }
         };
-        // Toggles the caret every 500 ms from the moment of construction; each toggle asks Main
-        // for a repaint.
+        // Toggles the caret every 500 ms; each toggle asks Main for a repaint. The first toggle waits
+        // 500 ms too, so that Main holds this field's screen before it is repainted.
         this.timer.scheduleAtFixedRate(new TimerTask() {
             private boolean visible = true;
 
@@ -120,7 +120,7 @@ public final class MultiTapTextField {
                 visible = !visible;
 
             }
-        }, 0, 500);
+        }, 500, 500);
     }
 
     /**

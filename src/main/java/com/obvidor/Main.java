@@ -366,7 +366,7 @@ public class Main extends MIDlet implements CommandListener {
 			    
 			    // If prompt text is not empty and there are matching entries
 			    if ((c == selectCommand || c == translateCommand || c == List.SELECT_COMMAND)
-				    && searchScreen.getInputText().length() > 0 && results.size() > 0) {
+				    && searchScreen.getInputText().length() > 0 && results != null && results.size() > 0) {
 
 				// Get selected entry
 				resultIndex = searchScreen.index;
