@@ -2,6 +2,10 @@ package com.obvidor;
 
 import static com.obvidor.Phone.*;
 
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -27,5 +31,21 @@ public class StartTest {
         start(false);
         waitFor("Adibide Erakundea");
         waitFor("[Menu nagusia]");
+    }
+
+    @Test
+    public void aKeyDismissesTheSplashAndTheMenuComesUpOnce() {
+        start(true);
+        waitFor("[Hizkuntza/Idioma]");
+        command("Aukeratu");
+        waitFor("Adibide Erakundea");
+        long shown = System.currentTimeMillis();
+        type("5");
+        waitFor("[Menu nagusia]");
+        assertTrue(System.currentTimeMillis() - shown < 2500);
+        pressAction(Canvas.DOWN);
+        // past the splash's own time the menu is still the one in use
+        pause(4000);
+        waitFor("[Hizkuntza aukeratu]");
     }
 }

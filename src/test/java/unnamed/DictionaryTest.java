@@ -1,0 +1,56 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class DictionaryTest {
+
+    private static String texts(Vector entries) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < entries.size(); i++) {
+            sb.append(((TextEntry) entries.elementAt(i)).text).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void prefixRunsIntoTheNextDataFile() throws Exception {
+        Dictionary d = new Dictionary();
+        Dictionary.setLanguage(0);
+        // "egun" ends eus.1; "egunkari" opens eus.2 with the prefix it shares with "egun"
+        assertEquals("egun egunkari eguzki", texts(d.search("egu")));
+        Dictionary.setLanguage(1);
+        assertEquals("cama camino", texts(d.search("cam")));
+    }
+
+    @Test
+    public void repeatedWordIsOneEntryWithAllItsTranslations() throws Exception {
+        Dictionary d = new Dictionary();
+        Dictionary.setLanguage(0);
+        Vector found = d.search("etxe");
+        assertEquals("etxe", texts(found));
+        assertEquals("1. casa\n2. hogar\n", d.formatResult((TextEntry) found.elementAt(0)));
+    }
+
+    @Test
+    public void singleTranslationIsBare() throws Exception {
+        Dictionary d = new Dictionary();
+        Dictionary.setLanguage(1);
+        Vector found = d.search("mañ");
+        assertEquals("mañana", texts(found));
+        assertEquals("bihar", d.formatResult((TextEntry) found.elementAt(0)));
+    }
+
+    @Test
+    public void atMost32Words() throws Exception {
+        Dictionary d = new Dictionary();
+        Dictionary.setLanguage(0);
+        // no word starts with "aa": the words that follow it are offered, 32 of them
+        Vector found = d.search("aa");
+        assertEquals(32, found.size());
+        assertEquals("abesti", ((TextEntry) found.elementAt(0)).text);
+    }
+}
