@@ -8,7 +8,7 @@ import java.util.Vector;
 
 /**
  * Bilingual index: each language has a sorted table of index entries, one per data file, and each
- * entry holds that file's first word and its offset.
+ * entry holds that file's last word and the number of its last record.
  */
 final public class Dictionary {
 	public int[] counts;
