@@ -27,19 +27,15 @@ public class DictionaryTest {
     }
 
     @Test
-    public void repeatedWordIsOneEntryWithAllItsTranslations() throws Exception {
+    public void repeatedWordIsOneEntryWithItsTranslationsNumbered() throws Exception {
         Dictionary d = new Dictionary();
         Dictionary.setLanguage(0);
         Vector found = d.search("etxe");
         assertEquals("etxe", texts(found));
         assertEquals("1. casa\n2. hogar\n", d.formatResult((TextEntry) found.elementAt(0)));
-    }
-
-    @Test
-    public void singleTranslationIsBare() throws Exception {
-        Dictionary d = new Dictionary();
+        // a single translation is shown bare
         Dictionary.setLanguage(1);
-        Vector found = d.search("mañ");
+        found = d.search("mañ");
         assertEquals("mañana", texts(found));
         assertEquals("bihar", d.formatResult((TextEntry) found.elementAt(0)));
     }
