@@ -17,7 +17,8 @@ public class HelpTest {
     }
 
     private static String firstLine() {
-        return screen().substring(0, screen().indexOf('\n'));
+        String shown = screen();
+        return shown.substring(0, shown.indexOf('\n'));
     }
 
     @Test

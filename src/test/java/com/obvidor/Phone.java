@@ -94,14 +94,20 @@ final class Phone {
     static void press(int keyCode) {
         display().keyPressed(keyCode);
         display().keyReleased(keyCode);
-        final boolean[] handled = new boolean[1];
-        display().getDisplay().callSerially(new Runnable() {
-            public void run() {
-                handled[0] = true;
+        final Object handled = new Object();
+        synchronized (handled) {
+            display().getDisplay().callSerially(new Runnable() {
+                public void run() {
+                    synchronized (handled) {
+                        handled.notify();
+                    }
+                }
+            });
+            try {
+                handled.wait();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
             }
-        });
-        while (!handled[0]) {
-            pause(5);
         }
     }
 
@@ -137,8 +143,8 @@ final class Phone {
         return g.text.toString();
     }
 
-    /** Waits until the current screen shows each of the pieces, and returns what it shows. */
-    static String waitFor(String[] pieces) {
+    /** Waits until the current screen shows each of the pieces. */
+    static void waitFor(String[] pieces) {
         long end = System.currentTimeMillis() + 10000;
         String shown;
         while (true) {
@@ -148,7 +154,7 @@ final class Phone {
                 found++;
             }
             if (found == pieces.length) {
-                return shown;
+                return;
             }
             if (System.currentTimeMillis() > end) {
                 fail("screen lacks " + pieces[found] + ":\n" + shown + "\nerrors: " + errors);
@@ -157,8 +163,8 @@ final class Phone {
         }
     }
 
-    static String waitFor(String piece) {
-        return waitFor(new String[] {piece});
+    static void waitFor(String piece) {
+        waitFor(new String[] {piece});
     }
 
     static void pause(long millis) {
