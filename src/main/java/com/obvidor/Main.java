@@ -336,6 +336,7 @@ public class Main extends MIDlet implements CommandListener {
 			    disposeCurrent();
 			    
 			    // Show search screen	
+			    results = null;
 			    showSearch((short) 3, searchPrompts[languageIndex], true);
 
 			}
@@ -472,6 +473,7 @@ public class Main extends MIDlet implements CommandListener {
 	    } else {
 
 		// Clean suggestions
+		results = null;
 		resultItems = noResultMessages[languageIndex];
 	    }
 

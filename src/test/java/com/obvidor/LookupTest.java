@@ -45,6 +45,13 @@ public class LookupTest {
         waitFor(new String[] {"[Bilatu nahi duzun hitza]", "\nar\n", "ardi\n", "[arrain]"});
         command("Atzera");
         waitFor("[Menu nagusia]");
+        // a second visit starts with no suggestions: Translate does nothing
+        command("Aukeratu");
+        command("Aukeratu");
+        waitFor("<Emaitzarik ez>");
+        type("9");
+        command("Itzuli");
+        assertOnSearch();
     }
 
     @Test

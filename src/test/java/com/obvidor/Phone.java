@@ -94,6 +94,11 @@ final class Phone {
     static void press(int keyCode) {
         display().keyPressed(keyCode);
         display().keyReleased(keyCode);
+        waitForEvents();
+    }
+
+    /** Waits until the MIDlet's events queued so far, such as a new current screen, are handled. */
+    private static void waitForEvents() {
         final Object handled = new Object();
         synchronized (handled) {
             display().getDisplay().callSerially(new Runnable() {
@@ -130,6 +135,7 @@ final class Phone {
             Command c = ((CommandUI) e.nextElement()).getCommand();
             if (c.getLabel().equals(label)) {
                 display().commandAction(c, display().getCurrent());
+                waitForEvents();
                 return;
             }
         }
