@@ -103,7 +103,7 @@ final public class Dictionary {
 
 	/**
 	 * Index record: a one-byte length, that many text bytes, then a four-byte offset. The loop
-	 * ends only on EOFException, so a truncated last record is dropped or read short.
+	 * ends only on EOFException, so a truncated last record is dropped.
 	 */
 	private void loadIndex(int lang, String path) throws IOException {
 		DataInputStream in = new DataInputStream(getClass().getResourceAsStream(path));
@@ -116,7 +116,7 @@ final public class Dictionary {
 				int length = in.readByte();
 				byte[] bytes = new byte[length];
 
-				in.read(bytes);
+				in.readFully(bytes);
 
 				IndexEntry entry = new IndexEntry();
 				entry.text = bytesToString(bytes, lang);
@@ -150,7 +150,12 @@ final public class Dictionary {
 				int offset = result.offsets[i];
 				int index = findIndexByOffset(lang, offset);
 				InputStream is = getClass().getResourceAsStream("/txt/" + languageCodes[lang] + '.' + (index + 1));
-				is.read(buffer);
+				// A stream may return fewer bytes than asked for, so it is read until it ends.
+				int bytesRead = 0;
+				int n;
+				while ((n = is.read(buffer, bytesRead, buffer.length - bytesRead)) > 0) {
+					bytesRead += n;
+				}
 				is.close();
 				String prevWord = null;
 				if (index > 0) {
@@ -214,8 +219,13 @@ final public class Dictionary {
 			for (int index = findIndexByWord(lang, word); index < counts[lang]; ++index) {
 
 				InputStream is = getClass().getResourceAsStream("/txt/" + languageCodes[lang] + '.' + (index + 1));
-				// A single read of at most 8192 bytes, so each data file must fit in the buffer.
-				int bytesRead = is.read(buffer);
+				// Read until the stream ends, at most 8192 bytes, so each data file must fit in the
+				// buffer.
+				int bytesRead = 0;
+				int n;
+				while ((n = is.read(buffer, bytesRead, buffer.length - bytesRead)) > 0) {
+					bytesRead += n;
+				}
 				is.close();
 				String prevWord = index > 0 ? entries[lang][index - 1].text : null;
 

@@ -44,9 +44,9 @@ final public class InfoScreen extends Screen {
 			try {
 				image = Image.createImage(imagePath);
 				imageHeight = image.getHeight();
-				// A failed image load is ignored, and the layout then uses a 3-pixel top gap
-				// instead.
-				totalHeight += 0 + imageHeight;
+				// A failed image load is ignored, and the layout then uses only the 3-pixel top gap
+				// that paintContent adds below the image.
+				totalHeight += 0 + imageHeight + 3;
 			} catch (Exception ignored) {
 			}
 		}

@@ -102,6 +102,7 @@ public abstract class MenuList2 extends ScreenBase {
         this.itemPositions = new int[this.itemCount];
         int[] iconWidths = new int[this.itemCount];
         int[] iconHeights = new int[this.itemCount];
+        this.iconWidth = 0;
 
         for (int i = 0; i < this.itemCount; ++i) {
             // Items without an icon, or whose image fails to load, keep width and height 0.
@@ -189,6 +190,10 @@ public abstract class MenuList2 extends ScreenBase {
 
     public void dispose() {
         int i;
+        if (this.textField != null) {
+            this.textField.dispose();
+        }
+
         if (this.icons != null) {
             for (i = 0; i < this.itemCount; ++i) {
                 this.icons[i] = null;

@@ -95,7 +95,7 @@ public final class MultiTapTextField {
         // Usable text width: 3 pixels of padding each side plus one pixel for the caret line.
         this.visibleWidth = boxWidth - 6 - 1;
         this.scrollStart = 0;
-        // Fixed capacity of 128 characters; neither pressKey nor setText checks it before writing.
+        // Fixed capacity of 128 characters; once it is full, pressKey takes no new character.
         this.buffer = new char[128];
         this.length = 0;
 
@@ -129,7 +129,7 @@ public final class MultiTapTextField {
      * @param key tecla apretada KEY_NUM0 ... KEY_POUND
      * @return indica que se pulso una tacla
      */
-    public boolean pressKey(int key) {
+    public synchronized boolean pressKey(int key) {
         long currentTime = (new Date()).getTime();
         int digit;
 
@@ -144,6 +144,9 @@ public final class MultiTapTextField {
             buffer[length - 1] = KEY_CHARS[digit][tapIndex];
             tapIndex = ++tapIndex % KEY_CHARS[digit].length;
         } else {
+            if (length == buffer.length) {
+                return true;
+            }
             // A different key commits the pending character first, so suggestions refresh before
             // the new one is added.
             if (lastKey != -1) {
@@ -214,6 +217,8 @@ public final class MultiTapTextField {
 
             scrollStart = 0;
             updateScroll();
+            // The new text has no pending character, so the next key press appends.
+            clearPending(false);
             main.repaintSearch();
         }
     }
@@ -326,11 +331,18 @@ public final class MultiTapTextField {
         timer.schedule(commitTask, 2000);
     }
     /**
+     * Liberar recursos: detiene el temporizador del cursor y de las teclas.
+     */
+    public void dispose() {
+        timer.cancel();
+    }
+
+    /**
      * Limpiar número de toques.
      *
      * @param repaint indica que se debe repintar
      */
-    private void clearPending(boolean repaint) {
+    private synchronized void clearPending(boolean repaint) {
         lastKey = -1;
         tapIndex = 0;
         if (repaint) {

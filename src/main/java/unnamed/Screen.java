@@ -230,6 +230,7 @@ public abstract class Screen {
 	public final void setTitle(String title) {
 		if (title == null || titleFont == null) {
 			this.title = null;
+			this.titleHeight = 0;
 		} else {
 			// Keeps the title within the width minus 2 pixels of margin per side, and centres it.
 			this.title = TextWrapper.truncateText(title, titleFont, width - 4,
@@ -425,7 +426,7 @@ public abstract class Screen {
 					: ((iconFlags & Graphics.RIGHT) == Graphics.RIGHT ?
 					this.contentWidth - icon.getWidth() - 2
 					: ((iconFlags & Graphics.HCENTER) == Graphics.HCENTER ?
-					width - icon.getWidth()
+					(this.contentWidth - icon.getWidth()) / 2
 								: (this.contentWidth - icon.getWidth()) / 2)));
             // Offset below the title so the icon stays within the content area.
             iconY = titleHeight + ((iconFlags & Graphics.TOP) == Graphics.TOP ? 2

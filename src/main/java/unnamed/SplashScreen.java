@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class SplashScreen extends unnamed.Screen implements CommandListener, Runnable {
 
-    private boolean dismissed;
+    private volatile boolean dismissed;
     private Image image;
     private char[][] lines = (char[][]) null;
     private int imageX;
@@ -107,7 +107,7 @@ public final class SplashScreen extends unnamed.Screen implements CommandListene
         (new Thread(this)).start();
     }
 
-    public final void paintContent(Graphics g) {
+    public final synchronized void paintContent(Graphics g) {
         if (this.image != null) {
             // Anchor 17 is HCENTER | TOP, so imageX and textX are the center column, not the left
             // edge.
@@ -129,7 +129,7 @@ public final class SplashScreen extends unnamed.Screen implements CommandListene
 
     }
 
-    public final void dispose() {
+    public final synchronized void dispose() {
         this.image = null;
         if (this.lines != null) {
             for (int i = 0; i < this.lines.length; ++i) {

@@ -187,8 +187,8 @@ final public class TextWrapper {
 			char[] chars = text.toCharArray();
 			int length = chars.length;
 
-			// The first pass reads chars[length], one past the end, before decrementing.
-			for (; width > maxWidth; width -= font.charWidth(chars[length])) {
+			// Each pass drops the last char and takes off its width; it stops when no char is left.
+			for (; width > maxWidth && length > 0; width -= font.charWidth(chars[length])) {
 				--length;
 			}
 

@@ -2,6 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -48,5 +53,27 @@ public class DictionaryTest {
         Vector found = d.search("aa");
         assertEquals(32, found.size());
         assertEquals("abesti", ((TextEntry) found.elementAt(0)).text);
+    }
+
+    @Test
+    public void wordFilesThatComeInShortReads() throws Exception {
+        // a resource stream may return fewer bytes than asked for: here one a read
+        ClassLoader loader = new URLClassLoader(new URL[] {Dictionary.class.getProtectionDomain().getCodeSource().getLocation()}, null) {
+            public InputStream getResourceAsStream(String name) {
+                return new FilterInputStream(super.getResourceAsStream(name)) {
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        return super.read(b, off, Math.min(len, 1));
+                    }
+                };
+            }
+        };
+        Class c = loader.loadClass("unnamed.Dictionary");
+        Object d = c.newInstance();
+        c.getMethod("setLanguage", new Class[] {int.class}).invoke(null, new Object[] {new Integer(0)});
+        Vector found = (Vector) c.getMethod("search", new Class[] {String.class}).invoke(d, new Object[] {"egu"});
+        assertEquals(3, found.size());
+        Object egunkari = found.elementAt(1);
+        assertEquals("egunkari", egunkari.getClass().getField("text").get(egunkari));
+        assertEquals("periódico", c.getMethod("formatResult", new Class[] {egunkari.getClass()}).invoke(d, new Object[] {egunkari}));
     }
 }

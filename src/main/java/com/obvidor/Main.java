@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 import javax.microedition.midlet.MIDlet;
+import javax.microedition.midlet.MIDletStateChangeException;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
@@ -167,12 +168,13 @@ public class Main extends MIDlet implements CommandListener {
 	    }
 	}
         
-	public final void startApp() {
+	public final void startApp() throws MIDletStateChangeException {
 
-		// Create or open dictionary
+		// Create or open dictionary; without it the MIDlet cannot start
 		try {
 		    dictionary = new Dictionary();
 		} catch (IOException e) {
+		    throw new MIDletStateChangeException(e.toString());
 		}
 		
 		// Get current display
@@ -349,10 +351,12 @@ public class Main extends MIDlet implements CommandListener {
 			if (c == backCommand) {
 			    
 			    // The dictionary screen was already disposed when the search started, so only the
-			    // index and the text need resetting here.
+			    // search screen is released here, and the index and the text reset.
 			    itemIndex=0;
 
 			    searchText = null;
+
+			    searchScreen.dispose();
 
 			    // Show main menu
 			    showMainMenu();
@@ -374,6 +378,9 @@ public class Main extends MIDlet implements CommandListener {
 
 				showDetail((short) 5, resultTitles[languageIndex], resultItems[resultIndex],
 					dictionary.formatResult((TextEntry) results.elementAt(resultIndex)));
+
+				// Back from the detail screen builds a new search screen, so this one is released.
+				searchScreen.dispose();
 			    }
 			}
 			break;

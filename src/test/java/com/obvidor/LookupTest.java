@@ -1,7 +1,10 @@
 package com.obvidor;
 
 import static com.obvidor.Phone.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.util.Iterator;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -15,8 +18,10 @@ public class LookupTest {
         checkLog();
     }
 
-    private static void openSearch(boolean spanishFirst) {
+    /** Opens the search screen; returns how many MIDlet threads ran at the main menu. */
+    private static int openSearch(boolean spanishFirst) {
         startAtMenu();
+        int timers = timers();
         command("Aukeratu");
         waitFor("[Euskara -> Gaztelania]");
         if (spanishFirst) {
@@ -25,6 +30,23 @@ public class LookupTest {
         }
         command("Aukeratu");
         waitFor(new String[] {"[Bilatu nahi duzun hitza]", "<Emaitzarik ez>"});
+        return timers;
+    }
+
+    private static int timers() {
+        int n = 0;
+        for (Iterator i = Thread.getAllStackTraces().keySet().iterator(); i.hasNext();) {
+            n += ((Thread) i.next()).getName().startsWith("MIDletThread-") ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Waits until as many MIDlet threads run as given: a search screen's text field has a timer's. */
+    private static void waitForTimers(int count) {
+        for (int i = 0; i < 40 && timers() != count; i++) {
+            pause(50);
+        }
+        assertEquals(count, timers());
     }
 
     private static void assertOnSearch() {
@@ -33,7 +55,7 @@ public class LookupTest {
 
     @Test
     public void basqueWordWithTwoTranslations() {
-        openSearch(false);
+        int timers = openSearch(false);
         type("2777");
         waitFor(new String[] {"\nar\n", "[ardi]", "ardo", "arrain"});
         pressAction(Canvas.DOWN);
@@ -41,6 +63,8 @@ public class LookupTest {
         waitFor("[arrain]");
         command("Itzuli");
         waitFor(new String[] {"[Itzulpena]", "[arrain]", "1. pez", "2. pescado"});
+        // the search screen left behind stops its text field's timer
+        waitForTimers(timers);
         command("Atzera");
         waitFor(new String[] {"[Bilatu nahi duzun hitza]", "\nar\n", "ardi\n", "[arrain]"});
         command("Atzera");
@@ -52,6 +76,9 @@ public class LookupTest {
         type("9");
         command("Itzuli");
         assertOnSearch();
+        command("Atzera");
+        waitFor("[Menu nagusia]");
+        waitForTimers(timers);
     }
 
     @Test
@@ -94,5 +121,12 @@ public class LookupTest {
         waitFor(new String[] {"\nzz\n", "<Emaitzarik ez>"});
         command("Itzuli");
         assertOnSearch();
+        // the field holds 128 characters: a key more adds nothing
+        for (int i = 0; i < 63; i++) {
+            type("23");
+        }
+        type("4");
+        waitFor("ad\n");
+        assertTrue(screen(), screen().indexOf("g\n") < 0);
     }
 }

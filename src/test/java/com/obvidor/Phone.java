@@ -1,6 +1,7 @@
 package com.obvidor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -99,20 +100,23 @@ final class Phone {
 
     /** Waits until the MIDlet's events queued so far, such as a new current screen, are handled. */
     private static void waitForEvents() {
-        final Object handled = new Object();
+        final boolean[] handled = {false};
         synchronized (handled) {
             display().getDisplay().callSerially(new Runnable() {
                 public void run() {
                     synchronized (handled) {
+                        handled[0] = true;
                         handled.notify();
                     }
                 }
             });
             try {
-                handled.wait();
+                handled.wait(10000);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+            // an event that throws ends MicroEmulator's event thread
+            assertTrue("events not handled; errors: " + errors, handled[0]);
         }
     }
 
@@ -147,6 +151,13 @@ final class Phone {
         TextGraphics g = new TextGraphics();
         display().paint(g);
         return g.text.toString();
+    }
+
+    /** The images the current screen draws, each as "x+width " with x its anchor. */
+    static String images() {
+        TextGraphics g = new TextGraphics();
+        display().paint(g);
+        return g.images.toString();
     }
 
     /** Waits until the current screen shows each of the pieces. */
@@ -192,6 +203,7 @@ final class Phone {
     /** Keeps the text drawn into it; other drawing does nothing. */
     private static final class TextGraphics extends Graphics {
         final StringBuffer text = new StringBuffer();
+        final StringBuffer images = new StringBuffer();
         private Font font = Font.getDefaultFont();
 
         public void drawString(String s, int x, int y, int anchor) {
@@ -235,6 +247,7 @@ final class Phone {
         }
 
         public void drawImage(Image img, int x, int y, int anchor) {
+            images.append(x).append('+').append(img.getWidth()).append(' ');
         }
     }
 }

@@ -2,6 +2,7 @@ package com.obvidor;
 
 import static com.obvidor.Phone.*;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
@@ -23,6 +24,9 @@ public class StartTest {
         command("Aukeratu");
         waitFor("Adibide Erakundea");
         waitFor(new String[] {"[Menu nagusia]", "Hiztegia", "Hizkuntza aukeratu", "Laguntza", "Irten"});
+        // the 16-pixel background image is centred
+        int width = ((Canvas) display().getCurrent()).getWidth();
+        assertEquals((width - 16) / 2 + "+16 ", images());
     }
 
     @Test
