@@ -439,9 +439,10 @@ public class Main extends MIDlet implements CommandListener {
 	}
 	
 	/**
-	 * An empty input shows only the placeholder, and no dictionary search is run.
+	 * An empty input shows only the placeholder, and no dictionary search is run. Key presses and
+	 * the text field's timer call this on two threads, one at a time, as searches share one buffer.
 	 */
-	public final void updateSuggestions() {
+	public final synchronized void updateSuggestions() {
 
 	    // Expression to search suggestions for
 	    if (searchScreen.getInputText().length() > 0) {
