@@ -57,7 +57,7 @@ public class DictionaryTest {
 
     @Test
     public void wordFilesThatComeInShortReads() throws Exception {
-        // a resource stream may return fewer bytes than asked for: here one a read
+        // a resource stream may return fewer bytes than asked for: here one byte a read
         ClassLoader loader = new URLClassLoader(new URL[] {Dictionary.class.getProtectionDomain().getCodeSource().getLocation()}, null) {
             public InputStream getResourceAsStream(String name) {
                 return new FilterInputStream(super.getResourceAsStream(name)) {
