@@ -80,7 +80,7 @@ final public class MenuItem extends MenuList2 {
 			g.setColor(topGap);
 		} else {
 			g.setFont(plainFont);
-			g.setColor(selection);
+			g.setColor(textColor);
 		}
 		if (icon != null)
 			g.drawImage(icon, iconX, iconY, Graphics.LEFT | Graphics.TOP);

@@ -88,7 +88,7 @@ public final class MenuList extends MenuList2 {
 			g.setColor(topGap);
 		} else {
 			g.setFont(PLAIN_FONT2);
-			g.setColor(selection);
+			g.setColor(textColor);
 		}
 
 		if (icon != null) {

@@ -82,7 +82,7 @@ public abstract class MenuList2 extends ScreenBase {
         int y = this.viewTop + this.firstOffset;
 
         for (int i = first; i <= this.lastVisible; ++i) {
-            this.drawItem(g, this.icons[i], this.itemLines[i], this.iconWidth, y, i == super.index);
+            this.drawItem(g, this.icons[i], this.itemLines[i], this.iconWidth, y, i == super.selectedIndex);
             y += this.itemHeights[i];
         }
 
@@ -163,8 +163,8 @@ public abstract class MenuList2 extends ScreenBase {
         this.handleKey2(keyCode);
     }
 
-    public final void brighten(int index) {
-        super.index = index;
+    public final void highlight(int index) {
+        super.selectedIndex = index;
         this.scrollToItem(index);
     }
 
@@ -252,19 +252,19 @@ public abstract class MenuList2 extends ScreenBase {
     }
 
     private void moveUp() {
-        --super.index;
-        if (super.index < 0) {
-            super.index = this.itemCount - 1;
+        --super.selectedIndex;
+        if (super.selectedIndex < 0) {
+            super.selectedIndex = this.itemCount - 1;
         }
 
-        this.scrollToItem(super.index);
+        this.scrollToItem(super.selectedIndex);
         this.canvas.repaint();
     }
 
     private void moveDown() {
         // Wraps from the last item to the first; itemCount must be nonzero.
-        super.index = (super.index + 1) % this.itemCount;
-        this.scrollToItem(super.index);
+        super.selectedIndex = (super.selectedIndex + 1) % this.itemCount;
+        this.scrollToItem(super.selectedIndex);
         this.canvas.repaint();
     }
 

@@ -16,8 +16,8 @@ public abstract class Screen {
 			Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 	private int mode = 0;
 	
-	private static int defaultSelection;
-	public int selection;
+	private static int defaultTextColor;
+	public int textColor;
 	
 	private static Font defaultFont = PLAIN_FONT;
 	public Font font;
@@ -29,14 +29,14 @@ public abstract class Screen {
 	
 	private int titleX;
 	
-	private static int defaultBackground;
-	private int titleBackground;
+	private static int defaultTitleTextColor;
+	private int titleTextColor;
 	
-	private static int defaultForeground;
-	private int titleForeground;
+	private static int defaultTitleBarColor;
+	private int titleBarColor;
 	
-	private static int defaultIconAlign;
-	public int iconAlign;
+	private static int defaultBackgroundColor;
+	public int backgroundColor;
 	
 	private static Image defaultIcon;
 	private static Image icon;
@@ -112,20 +112,20 @@ public abstract class Screen {
             height = canvas.getHeight();
 		}
 		
-		this.setCommandListener2(defaultCommandListener);
+		this.setCommandListener(defaultCommandListener);
 
-		this.selection = defaultSelection;
+		this.textColor = defaultTextColor;
 
         this.font = defaultFont;
 
-        this.titleBackground = defaultBackground;
-        this.titleForeground = defaultForeground;
+        this.titleTextColor = defaultTitleTextColor;
+        this.titleBarColor = defaultTitleBarColor;
         this.titleFont = defaultTitleFont;
         // title is still null during construction, so titleHeight starts at 0 until setTitle sets
         // it.
         this.titleHeight = title == null? 0: titleFont.getHeight() + 4;
 
-        this.iconAlign = defaultIconAlign;
+        this.backgroundColor = defaultBackgroundColor;
         // icon and iconFlags are static, so each new screen replaces the icon of every existing
         // screen.
         icon = defaultIcon;
@@ -245,12 +245,12 @@ public abstract class Screen {
 	/**
 	 * Establecer colores por defecto.
 	 * 
-	 * @param background color del texto del título 0xRRGGBB
-	 * @param foreground color de fondo del título 0xRRGGBB
+	 * @param titleText color del texto del título 0xRRGGBB
+	 * @param titleBar color de fondo del título 0xRRGGBB
 	 */
-	public static void setDefaultColors(int background, int foreground) {
-		defaultBackground = background;
-		defaultForeground = foreground;
+	public static void setDefaultColors(int titleText, int titleBar) {
+		defaultTitleTextColor = titleText;
+		defaultTitleBarColor = titleBar;
 	}
 	
 	/**
@@ -302,12 +302,12 @@ public abstract class Screen {
 	 * 
 	 * @param path ícono o null si no desea mostrar ningún ícono
 	 * @param flags alineación del ícono (constantes de Graphics)
-	 * @param align color de fondo 0xRRGGBB
+	 * @param background color de fondo 0xRRGGBB
 	 */
-	public static void setDefaultIcon(String path, int flags, int align) {
-		// A path that is null or fails to load leaves no default icon. The alignment is still
-		// stored.
-		defaultIconAlign = align;
+	public static void setDefaultIcon(String path, int flags, int background) {
+		// A path that is null or fails to load leaves no default icon. The background colour is
+		// still stored.
+		defaultBackgroundColor = background;
 		if (path != null) {
 			try {
 				defaultIcon = Image.createImage(path);
@@ -323,10 +323,10 @@ public abstract class Screen {
 	 * Establecer el ícono de esta pantalla.
 	 * 
 	 * @param path ruta del ícono o null si no desea mostrar ningún ícono
-	 * @param align color de fondo 0xRRGGBB
+	 * @param background color de fondo 0xRRGGBB
 	 */
-	public final void setIcon(String path, int align) {
-		iconAlign = align;
+	public final void setIcon(String path, int background) {
+		backgroundColor = background;
 		if (path != null) {
 			try {
 				// The icon is static, so this changes it for every screen.
@@ -340,12 +340,12 @@ public abstract class Screen {
 	}
 	
 	/**
-	 * Establecer el índice del ítem seleccionado por defecto.
+	 * Establecer el color de texto por defecto.
 	 * 
-	 * @param size índice de selección por defecto
+	 * @param color color del texto 0xRRGGBB
 	 */
-	public static void setDefaultSelection(int size) {
-		defaultSelection = size;
+	public static void setDefaultTextColor(int color) {
+		defaultTextColor = color;
 	}
 	
 	/**
@@ -440,20 +440,20 @@ public abstract class Screen {
 		if (title != null) {
 			g.setFont(titleFont);
 			g.setColor(mode == 2 || mode == 3 ?
-					brighten(titleForeground)
-					: titleForeground);
+					brighten(titleBarColor)
+					: titleBarColor);
 			g.fillRect(g.getClipX(), g.getClipY(), width, titleHeight);
 			
 			g.setColor(mode == 2 || mode == 3 ?
-					brighten(titleBackground)
-					: titleBackground);
+					brighten(titleTextColor)
+					: titleTextColor);
 			g.drawString(title, g.getClipX() + titleX, g.getClipY() + 2,
 				Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	
 	private void paintBackground(Graphics g) {
-		g.setColor(mode == 2 || mode == 3 ? brighten(iconAlign): iconAlign);
+		g.setColor(mode == 2 || mode == 3 ? brighten(backgroundColor): backgroundColor);
 		g.fillRect(g.getClipX(), g.getClipY() + titleHeight,
 			contentWidth, contentHeight);
 		
@@ -463,11 +463,11 @@ public abstract class Screen {
 		}
 	}
 
-	public final void addCommand2(Command cmd) {
+	public final void addCommand(Command cmd) {
 		((Displayable)canvas).addCommand(cmd);
 	}
 	
-	public final void setCommandListener2(CommandListener 
+	public final void setCommandListener(CommandListener 
 		cmd) {
 		this.commandListener = cmd;
 		((Displayable)canvas).setCommandListener(cmd);

@@ -1,40 +1,40 @@
 package unnamed;
 
 public abstract class ScreenBase extends Screen {
-	private static int defaultIndex;
-	private static boolean hasDefaultIndex = false;
-	public int index;
+	private static int defaultListTextColor;
+	private static boolean hasDefaultListTextColor = false;
+	public int selectedIndex;
 	
 	public ScreenBase(String title) {
 		super(false);
 		setTitle(title);
-        // Overrides the selection set by Screen's constructor with the value from setDefaultIndex,
-        // once one has been given.
-        if (hasDefaultIndex) {
-            selection = defaultIndex;
+        // Overrides the text colour set by Screen's constructor with the value from
+        // setDefaultListTextColor, once one has been given.
+        if (hasDefaultListTextColor) {
+            textColor = defaultListTextColor;
         }
 	}
 	
 	public ScreenBase() {
 		super(false);
-        if (hasDefaultIndex) {
-            selection = defaultIndex;
+        if (hasDefaultListTextColor) {
+            textColor = defaultListTextColor;
         }
 	}
 	
 	/**
 	 * Highlights the item at the given index.
 	 */
-	public abstract void brighten(int index);
+	public abstract void highlight(int index);
 
-	public void setIndex(int i) {
-		this.index = i;
+	public void setSelectedIndex(int i) {
+		this.selectedIndex = i;
 	}
 	/**
 	 * Applies only to screens constructed after this call.
 	 */
-	public static void setDefaultIndex(int size) {
-        defaultIndex = size;
-        hasDefaultIndex = true;
+	public static void setDefaultListTextColor(int color) {
+        defaultListTextColor = color;
+        hasDefaultListTextColor = true;
     }
 }

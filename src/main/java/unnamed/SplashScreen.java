@@ -118,7 +118,7 @@ public final class SplashScreen extends unnamed.Screen implements CommandListene
             int y = this.textY;
             int count = this.lines.length;
             int lineHeight = super.font.getHeight();
-            g.setColor(super.selection);
+            g.setColor(super.textColor);
             g.setFont(super.font);
 
             for (int i = 0; i < count; ++i) {

@@ -71,7 +71,7 @@ final public class TextViewer extends Screen {
 		}
 
 		g.setFont(font);
-		g.setColor(selection);
+		g.setColor(textColor);
 
 		for (int i = firstLine; i <= lastLine; i++) {
 			g.drawChars(lines[i], 0, lines[i].length, g.getClipX() + padding, g.getClipY() + currentY,

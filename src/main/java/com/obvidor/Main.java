@@ -145,7 +145,7 @@ public class Main extends MIDlet implements CommandListener {
 		display = Display.getDisplay(this);
 		commandListener = this;
 
-		Screen.setDefaultSelection(0x535353);
+		Screen.setDefaultTextColor(0x535353);
 		
 		Screen.setDefaultIcon("/img/fondo_", 3, 0xffffff);
 		
@@ -156,7 +156,7 @@ public class Main extends MIDlet implements CommandListener {
 	    	Screen.setLabels(optionsLabels[languageIndex][0], optionsLabels[languageIndex][1], optionsLabels[languageIndex][2]);
 		Screen.setColorScheme(0xffffff, 0x005b8c, 0x005b8c, 0xffffff, 0xffffff);
 		MenuList2.setPendingGaps(0xffffff, 0x4fb0e5, 0x4fb0e5);
-		ScreenBase.setDefaultSelection(0x005b8c);
+		ScreenBase.setDefaultTextColor(0x005b8c);
 		
 		InfoScreen.brighten(0xffffff);
 		InfoScreen.setSectionColors(0xffffff, 0xffffff, 0x005b8c, 0x535353);
@@ -241,7 +241,7 @@ public class Main extends MIDlet implements CommandListener {
 			if (c == selectCommand || c == List.SELECT_COMMAND) {
 
 			    // Get selected menu entry
-			    languageIndex = currentScreen.index;
+			    languageIndex = currentScreen.selectedIndex;
 			    // The choice is saved first. The commands and the shared Screen labels are then
 			    // rebuilt in the new language before any screen is created, so the splash screen
 			    // and later menus pick up the new labels.
@@ -275,7 +275,7 @@ public class Main extends MIDlet implements CommandListener {
 			if (c == selectCommand || c == List.SELECT_COMMAND) {
 
 			    // Get selected menu entry
-			    menuIndex = currentScreen.index;
+			    menuIndex = currentScreen.selectedIndex;
 
 			    // menuIndex has already been copied, so the menu screen can be disposed before the
 			    // next screen is built.
@@ -330,7 +330,7 @@ public class Main extends MIDlet implements CommandListener {
 			// User chooses a dictionary
 			if (c == selectCommand || c == List.SELECT_COMMAND) {
 			    
-			    itemIndex = currentScreen.index;
+			    itemIndex = currentScreen.selectedIndex;
 			    
 			    // Set translation direction
 			    Dictionary.setLanguage(itemIndex);
@@ -374,7 +374,7 @@ public class Main extends MIDlet implements CommandListener {
 				    && searchScreen.getInputText().length() > 0 && results != null && results.size() > 0) {
 
 				// Get selected entry
-				resultIndex = searchScreen.index;
+				resultIndex = searchScreen.selectedIndex;
 
 				showDetail((short) 5, resultTitles[languageIndex], resultItems[resultIndex],
 					dictionary.formatResult((TextEntry) results.elementAt(resultIndex)));
@@ -402,7 +402,7 @@ public class Main extends MIDlet implements CommandListener {
 			// Help entry chosen
 			if (c == selectCommand || c == List.SELECT_COMMAND) {
 
-			    itemIndex = currentScreen.index;
+			    itemIndex = currentScreen.selectedIndex;
 
 			    disposeCurrent();
 
@@ -448,7 +448,7 @@ public class Main extends MIDlet implements CommandListener {
 	    if (searchScreen.getInputText().length() > 0) {
 
 		// Highlight the first suggestion
-		searchScreen.brighten(0);
+		searchScreen.highlight(0);
 
 		// Get dictionary entries related to the desired text
 		searchText = searchScreen.getInputText().toLowerCase();
@@ -507,8 +507,8 @@ public class Main extends MIDlet implements CommandListener {
 	    // The brightness setting is static and applies to SplashScreen as a class, not only to
 	    // this instance.
 	    SplashScreen.brighten(35);	    
-	    s.setCommandListener2(l);
-	    s.selection = 0x005b8c;
+	    s.setCommandListener(l);
+	    s.textColor = 0x005b8c;
 	    s.setIcon(null, textColor);
 	    // state must be updated before the canvas is shown, because commandAction dispatches on
 	    // state as soon as a command arrives.
@@ -521,9 +521,9 @@ public class Main extends MIDlet implements CommandListener {
 
 	    // noItems is null, so the main menu is built from the option labels alone.
 	    currentScreen = new MenuItem(mainMenuTitles[languageIndex], noItems, mainMenuItems[languageIndex]);
-	    currentScreen.brighten(menuIndex);
-	    currentScreen.addCommand2(selectCommand);
-	    currentScreen.setCommandListener2(commandListener);
+	    currentScreen.highlight(menuIndex);
+	    currentScreen.addCommand(selectCommand);
+	    currentScreen.setCommandListener(commandListener);
 	    state = 2;
 	    display.setCurrent(currentScreen.canvas);
 	}
@@ -533,17 +533,17 @@ public class Main extends MIDlet implements CommandListener {
 
 	    currentScreen = new MenuItem(title, items, options);
 	    currentScreen.setIcon(iconFile, 0xffffff);
-	    currentScreen.brighten(selection);
-	    currentScreen.addCommand2(selectCommand);
-	    currentScreen.addCommand2(backCommand);
-	    currentScreen.setCommandListener2(commandListener);
+	    currentScreen.highlight(selection);
+	    currentScreen.addCommand(selectCommand);
+	    currentScreen.addCommand(backCommand);
+	    currentScreen.setCommandListener(commandListener);
 	    Main.state = state;
 	    display.setCurrent(currentScreen.canvas);
 	}
 
 	// Dispose current menu
 	private static void disposeCurrent() {
-	    // After this call currentScreen is null. Callers must read currentScreen.index before
+	    // After this call currentScreen is null. Callers must read currentScreen.selectedIndex before
 	    // disposing, as the state handlers do.
 	    currentScreen.showLoadingScreen();
 	    currentScreen.dispose();
@@ -639,16 +639,16 @@ public class Main extends MIDlet implements CommandListener {
 	    // placeholder list and no text. It is false when returning from the detail screen, which
 	    // restores the last suggestions, the selected row and the typed text.
 	    if (!resultsListEmpty) {
-		searchScreen.brighten(resultIndex);	    
+		searchScreen.highlight(resultIndex);	    
 		// Set input text
 		searchScreen.setInputText(searchText);
 	    }
 
 	    // Add commands to available options menu
-	    searchScreen.addCommand2(translateCommand);
-	    searchScreen.addCommand2(backCommand);
-	    searchScreen.addCommand2(clearCommand);
-	    searchScreen.setCommandListener2(commandListener);
+	    searchScreen.addCommand(translateCommand);
+	    searchScreen.addCommand(backCommand);
+	    searchScreen.addCommand(clearCommand);
+	    searchScreen.setCommandListener(commandListener);
 
 	    Main.state = state;
 	    display.setCurrent(searchScreen.canvas);
@@ -660,10 +660,10 @@ public class Main extends MIDlet implements CommandListener {
 	    currentScreen = new MenuItem("Hizkuntza/Idioma", null, languageNames);
 	    // On first startup languageIndex is -1, and no row is highlighted.
 	    if (languageIndex != -1)
-		currentScreen.brighten(languageIndex);    
-	    currentScreen.addCommand2(selectCommand);
-	    currentScreen.addCommand2(exitCommand);
-	    currentScreen.setCommandListener2(commandListener);
+		currentScreen.highlight(languageIndex);    
+	    currentScreen.addCommand(selectCommand);
+	    currentScreen.addCommand(exitCommand);
+	    currentScreen.setCommandListener(commandListener);
 	    state = 1;
 	    display.setCurrent(currentScreen.canvas);
 	}
@@ -679,16 +679,16 @@ public class Main extends MIDlet implements CommandListener {
 	    texts[0] = text;
 	    Main.state = state;
 	    detailScreen = new InfoScreen(title, sections, texts, null);
-	    detailScreen.addCommand2(backCommand);
-	    detailScreen.setCommandListener2(commandListener);
+	    detailScreen.addCommand(backCommand);
+	    detailScreen.setCommandListener(commandListener);
 	    display.setCurrent(detailScreen.canvas);
 	}
 
 	// Displays some message
 	private static void showMessage(short state2, String title, String text) {
 	    messageScreen = new TextViewer(title, text);
-	    messageScreen.addCommand2(backCommand);
-	    messageScreen.setCommandListener2(commandListener);
+	    messageScreen.addCommand(backCommand);
+	    messageScreen.setCommandListener(commandListener);
 	    state = state2;
 	    display.setCurrent(messageScreen.canvas);
 	}
