@@ -11,16 +11,16 @@ final public class MenuItem extends MenuList2 {
 	private static final Font plainFont;
 	private static final Font boldFont;
 	private static final int lineHeight;
-	private boolean isBlack;
-	private int width;
+	private boolean centerText;
+	private int highlightWidth;
 
-	public MenuItem(String title, String[] options, String[] icons) {
-		super(title, options, icons);
-		isBlack = true;
-		width = contentWidth - 2;
+	public MenuItem(String title, String[] iconPaths, String[] labels) {
+		super(title, iconPaths, labels);
+		centerText = true;
+		highlightWidth = contentWidth - 2;
 	}
 
-	public final void drawItem(Graphics g, Image icon, char[][] lines, int iconReservedWidth, int y, boolean isSelected) {
+	public final void drawItem(Graphics g, Image icon, char[][] lines, int iconWidth, int y, boolean isSelected) {
 		int iconX = 0;
 		int iconY = 0;
 		// The text block height uses the plain font, and selected rows draw bold text with that
@@ -36,7 +36,7 @@ final public class MenuItem extends MenuList2 {
 			// The height is the block plus a 4-pixel inner inset and a 2-pixel outer inset. The
 			// highlight boxes are drawn at 1 and 3 pixels.
 			height = contentHeight + 4 + 2;
-			if (isBlack) {
+			if (centerText) {
 				textX = contentWidth / 2;
 				textAnchor = Graphics.HCENTER | Graphics.TOP;
 			} else {
@@ -47,23 +47,23 @@ final public class MenuItem extends MenuList2 {
 			textOffset = 1;
 		} else {
 			// The icon is centred in the reserved column, past the 3-pixel left inset.
-			iconX = (iconReservedWidth - icon.getWidth()) / 2 + 1 + 2;
+			iconX = (iconWidth - icon.getWidth()) / 2 + 1 + 2;
 
-			textX = 3 + iconReservedWidth + 3;
+			textX = 3 + iconWidth + 3;
 			textAnchor = Graphics.LEFT | Graphics.TOP;
 
-			int iconHeightValue;
-			if ((iconHeightValue = icon.getHeight()) > contentHeight) {
+			int iconHeight;
+			if ((iconHeight = icon.getHeight()) > contentHeight) {
 				// tall icon: the text is centred against the icon
-				height = iconHeightValue + 4 + 2;
+				height = iconHeight + 4 + 2;
 				iconY = y + 1 + 2 + 1;
 				textTop = y;
 				// For example, padding 8, icon 30, text 20 gives a text offset of (8+30-20)/2 = 9.
-				textOffset = (getItemPadding() + iconHeightValue - contentHeight) / 2;
+				textOffset = (getItemPadding() + iconHeight - contentHeight) / 2;
 			} else {
 				// tall text: the icon is centred against the text
 				height = contentHeight + 4 + 2;
-				iconY = y + (getItemPadding() + contentHeight - iconHeightValue) / 2;
+				iconY = y + (getItemPadding() + contentHeight - iconHeight) / 2;
 				textTop = y + 1 + 2;
 				textOffset = 1;
 			}
@@ -72,12 +72,12 @@ final public class MenuItem extends MenuList2 {
 		int y2 = textTop + textOffset;
 
 		if (isSelected) {
-			g.setColor(itemGap);
-			g.fillRoundRect(1, y + 1, width, height, 10, 10);
-			g.setColor(bottomGap);
-			g.fillRoundRect(3, y + 1 + 2, width - 4, height - 4, 10, 10);
+			g.setColor(highlightBorderColor);
+			g.fillRoundRect(1, y + 1, highlightWidth, height, 10, 10);
+			g.setColor(highlightFillColor);
+			g.fillRoundRect(3, y + 1 + 2, highlightWidth - 4, height - 4, 10, 10);
 			g.setFont(boldFont);
-			g.setColor(topGap);
+			g.setColor(selectedTextColor);
 		} else {
 			g.setFont(plainFont);
 			g.setColor(textColor);
@@ -91,11 +91,11 @@ final public class MenuItem extends MenuList2 {
 		}
 	}
 
-	public final int layout() {
+	public final int getItemMargin() {
 		return 13;
 	}
 
-	public final Font layoutIcon() {
+	public final Font getSelectedFont() {
 		return boldFont;
 	}
 

@@ -7,30 +7,30 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class MenuList extends MenuList2 {
-	private static final Font PLAIN_FONT2 = Font.getFont(Font.FACE_MONOSPACE,
+	private static final Font PLAIN_FONT = Font.getFont(Font.FACE_MONOSPACE,
 			Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-	private static final Font BOLD_FONT2 = Font.getFont(Font.FACE_MONOSPACE,
+	private static final Font BOLD_FONT = Font.getFont(Font.FACE_MONOSPACE,
 			Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 
 	/**
 	 * Each line of an item takes one plain-font height.
 	 */
-	private static final int ROW_HEIGHT = PLAIN_FONT2.getHeight();
+	private static final int ROW_HEIGHT = PLAIN_FONT.getHeight();
     private boolean centerText = true;
 
-    private int contentWidth2;
+    private int highlightWidth;
 	
-	public MenuList(String title, String[] entriesFirst, String[] entriesLast, Main boton, int tag) {
-		super(title, entriesFirst, entriesLast, boton, tag);
+	public MenuList(String title, String[] iconPaths, String[] labels, Main main, int inputMode) {
+		super(title, iconPaths, labels, main, inputMode);
 
         // Leaves 1 pixel on each side of the selection highlight.
-        contentWidth2 = contentWidth -2;
+        highlightWidth = contentWidth -2;
 	}
 
 	public final void drawItem(Graphics g, Image icon, char[][] content,
-			int x, int y, boolean selected) {
-		int xx = 0;
-		int yy = 0;
+			int iconWidth, int y, boolean selected) {
+		int iconX = 0;
+		int iconY = 0;
         int itemHeight = ROW_HEIGHT * content.length;
 
 		int boxHeight;
@@ -52,9 +52,9 @@ public final class MenuList extends MenuList2 {
 			textY = y + 1 + 2;
 			offsetY = 1;
 		} else {
-			// Centres the icon in the x-wide column, plus the 3-pixel frame inset.
-			xx = (x - icon.getWidth()) / 2 + 1 + 2;
-			textX = 3 + x + 3;
+			// Centres the icon in the iconWidth-wide column, plus the 3-pixel frame inset.
+			iconX = (iconWidth - icon.getWidth()) / 2 + 1 + 2;
+			textX = 3 + iconWidth + 3;
 			anchor = Graphics.TOP | Graphics.LEFT;
 			int imageHeight = icon.getHeight();
 
@@ -62,12 +62,12 @@ public final class MenuList extends MenuList2 {
 			// centred against it. Otherwise the icon is centred against the text.
 			if (imageHeight > itemHeight) {
 				boxHeight = imageHeight + 4 + 2;
-				yy = y + 1 + 2 + 1;
+				iconY = y + 1 + 2 + 1;
 				textY = y;
 				offsetY = (getItemPadding() + imageHeight - itemHeight) / 2;
 			} else {
 				boxHeight = itemHeight + 4 + 2;
-				yy = y + (getItemPadding() + itemHeight - imageHeight) / 2;
+				iconY = y + (getItemPadding() + itemHeight - imageHeight) / 2;
 				textY = y + 1 + 2;
 				offsetY = 1;
 			}
@@ -75,25 +75,24 @@ public final class MenuList extends MenuList2 {
 		textY += offsetY;
 		
 		if (selected) {
-			g.setColor(itemGap);
+			g.setColor(highlightBorderColor);
 			// Outer rounded rectangle, then a second one 2 pixels inside it, to form a frame.
-			g.fillRoundRect(1, y + 1, contentWidth2, boxHeight,
+			g.fillRoundRect(1, y + 1, highlightWidth, boxHeight,
 					10, 10);
 			
-			g.setColor(bottomGap);
-			g.fillRoundRect(3, y + 1 + 2, contentWidth2 - 4,
+			g.setColor(highlightFillColor);
+			g.fillRoundRect(3, y + 1 + 2, highlightWidth - 4,
 					boxHeight - 4, 10, 10);
 
-			g.setFont(BOLD_FONT2);
-			g.setColor(topGap);
+			g.setFont(BOLD_FONT);
+			g.setColor(selectedTextColor);
 		} else {
-			g.setFont(PLAIN_FONT2);
+			g.setFont(PLAIN_FONT);
 			g.setColor(textColor);
 		}
 
 		if (icon != null) {
-			// 0x14 is TOP|LEFT.
-			g.drawImage(icon, xx, yy, 0x14);
+			g.drawImage(icon, iconX, iconY, Graphics.TOP | Graphics.LEFT);
 		}
 		for (int i = 0; i < content.length; i++) {
 			g.drawChars(content[i], 0, content[i].length, textX, textY, anchor);
@@ -101,12 +100,12 @@ public final class MenuList extends MenuList2 {
 		}
 	}
 
-	public final int layout() {
+	public final int getItemMargin() {
 		return 13;
 	}
 
-	public final Font layoutIcon() {
-		return BOLD_FONT2;
+	public final Font getSelectedFont() {
+		return BOLD_FONT;
 	}
 
 	public final int getMaxLines() {
@@ -114,7 +113,7 @@ public final class MenuList extends MenuList2 {
 	}
 
 	public final int getLineSpacing() {
-		return BOLD_FONT2.getHeight();
+		return BOLD_FONT.getHeight();
 	}
 	
 	public final int getItemPadding() {

@@ -4,6 +4,7 @@ import com.obvidor.Main;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -15,15 +16,15 @@ import javax.microedition.lcdui.List;
  */
 public abstract class MenuList2 extends ScreenBase {
 
-    public int topGap;
-    public int itemGap;
-    public int bottomGap;
+    public int selectedTextColor;
+    public int highlightBorderColor;
+    public int highlightFillColor;
     /**
-     * Gaps copied into each new instance at construction, set beforehand by setPendingGaps.
+     * Colours copied into each new instance at construction, set beforehand by setHighlightColors.
      */
-    private static int pendingTopGap;
-    private static int pendingItemGap;
-    private static int pendingBottomGap;
+    private static int defaultSelectedTextColor;
+    private static int defaultHighlightBorderColor;
+    private static int defaultHighlightFillColor;
     private MultiTapTextField textField;
     private int itemCount;
     private Image[] icons;
@@ -42,7 +43,7 @@ public abstract class MenuList2 extends ScreenBase {
     private int[] itemPositions;
     private int iconWidth;
 
-    public abstract Font layoutIcon();
+    public abstract Font getSelectedFont();
 
     public abstract int getMaxLines();
 
@@ -50,10 +51,10 @@ public abstract class MenuList2 extends ScreenBase {
 
     public abstract int getItemPadding();
 
-    public abstract int layout();
+    public abstract int getItemMargin();
 
     public MenuList2(String title, String[] iconPaths, String[] labels) {
-        this(title, iconPaths, labels, (Main) null, 0);
+        this(title, iconPaths, labels, null, 0);
     }
 
     public MenuList2(String title, String[] iconPaths, String[] labels, Main main, int inputMode) {
@@ -69,19 +70,18 @@ public abstract class MenuList2 extends ScreenBase {
             this.viewHeight = super.contentHeight;
         }
 
-        // Runs before the gap fields are set, so the layout in setItems cannot see the instance
-        // gaps.
+        // Runs before the colour fields are set, so the layout in setItems cannot see the instance
+        // colours.
         this.setItems(iconPaths, labels);
-        this.topGap = pendingTopGap;
-        this.itemGap = pendingItemGap;
-        this.bottomGap = pendingBottomGap;
+        this.selectedTextColor = defaultSelectedTextColor;
+        this.highlightBorderColor = defaultHighlightBorderColor;
+        this.highlightFillColor = defaultHighlightFillColor;
     }
 
     public final synchronized void paintContent(Graphics g) {
-        int first = this.firstVisible;
         int y = this.viewTop + this.firstOffset;
 
-        for (int i = first; i <= this.lastVisible; ++i) {
+        for (int i = this.firstVisible; i <= this.lastVisible; ++i) {
             this.drawItem(g, this.icons[i], this.itemLines[i], this.iconWidth, y, i == super.selectedIndex);
             y += this.itemHeights[i];
         }
@@ -124,7 +124,7 @@ public abstract class MenuList2 extends ScreenBase {
         int total = 0;
 
         for (int i = 0; i < this.itemCount; ++i) {
-            this.itemLines[i] = TextWrapper.wrap(labels[i].toCharArray(), this.layoutIcon(), this.width - this.layout() - this.iconWidth, this.getMaxLines());
+            this.itemLines[i] = TextWrapper.wrap(labels[i].toCharArray(), this.getSelectedFont(), this.width - this.getItemMargin() - this.iconWidth, this.getMaxLines());
             // An item is as tall as its icon or its text lines, whichever is larger, plus padding;
             // e.g. icon 20, 2 lines of 12: 24 + padding.
             int itemHeight = iconHeights[i] > this.itemLines[i].length * lineSpacing ? iconHeights[i] : this.itemLines[i].length * lineSpacing;
@@ -160,7 +160,7 @@ public abstract class MenuList2 extends ScreenBase {
     }
 
     public final void handleKey(int keyCode) {
-        this.handleKey2(keyCode);
+        this.typeOrNavigate(keyCode);
     }
 
     public final void highlight(int index) {
@@ -207,24 +207,24 @@ public abstract class MenuList2 extends ScreenBase {
                 this.itemLines[i][j] = null;
             }
 
-            this.itemLines[i] = (char[][]) null;
+            this.itemLines[i] = null;
         }
 
-        this.itemLines = (char[][][]) null;
+        this.itemLines = null;
         this.itemHeights = null;
         this.itemPositions = null;
         super.dispose();
     }
 
-    public static void setPendingGaps(int top, int item, int bottom) {
-        pendingTopGap = top;
-        pendingItemGap = item;
-        pendingBottomGap = bottom;
+    public static void setHighlightColors(int selectedText, int border, int fill) {
+        defaultSelectedTextColor = selectedText;
+        defaultHighlightBorderColor = border;
+        defaultHighlightFillColor = fill;
     }
 
-    public abstract void drawItem(Graphics g, Image icon, char[][] lines, int x, int y, boolean selected);
+    public abstract void drawItem(Graphics g, Image icon, char[][] lines, int iconWidth, int y, boolean selected);
 
-    private void handleKey2(int keyCode) {
+    private void typeOrNavigate(int keyCode) {
         boolean consumed = false;
         if (this.textField != null) {
             consumed = this.textField.pressKey(keyCode);
@@ -232,17 +232,17 @@ public abstract class MenuList2 extends ScreenBase {
 
         if (!consumed) {
             switch (this.canvas.getGameAction(keyCode)) {
-                case 1:
+                case Canvas.UP:
                     this.moveUp();
                     return;
-                case 6:
+                case Canvas.DOWN:
                     this.moveDown();
                     return;
-                case 8:
+                case Canvas.FIRE:
                     // Fire is reported as the standard list selection command.
                     this.commandListener.commandAction(List.SELECT_COMMAND, this.canvas);
                     return;
-                case 2:
+                case Canvas.LEFT:
                     if (this.textField != null) {
                         this.textField.backspace();
                     }
@@ -308,7 +308,7 @@ public abstract class MenuList2 extends ScreenBase {
         while (true) {
             top = offset;
             // Stops at the first item whose top is at or above the view top, or at item 0.
-            if (offset <= 0 || index <= 0 || index <= 0) {
+            if (offset <= 0 || index <= 0) {
                 break;
             }
 

@@ -155,7 +155,7 @@ public class Main extends MIDlet implements CommandListener {
 		Screen.setLoadingText(loadingTexts[languageIndex]);
 	    	Screen.setLabels(optionsLabels[languageIndex][0], optionsLabels[languageIndex][1], optionsLabels[languageIndex][2]);
 		Screen.setColorScheme(0xffffff, 0x005b8c, 0x005b8c, 0xffffff, 0xffffff);
-		MenuList2.setPendingGaps(0xffffff, 0x4fb0e5, 0x4fb0e5);
+		MenuList2.setHighlightColors(0xffffff, 0x4fb0e5, 0x4fb0e5);
 		ScreenBase.setDefaultTextColor(0x005b8c);
 		
 		InfoScreen.brighten(0xffffff);
