@@ -46,7 +46,7 @@ final public class InfoScreen extends Screen {
 				imageHeight = image.getHeight();
 				// A failed image load is ignored, and the layout then uses only the 3-pixel top gap
 				// that paintContent adds below the image.
-				totalHeight += 0 + imageHeight + 3;
+				totalHeight += imageHeight + 3;
 			} catch (Exception ignored) {
 			}
 		}
@@ -63,7 +63,7 @@ final public class InfoScreen extends Screen {
 			width = textWidth;
 			padding = 10;
 		} else {
-			width = textWidth - 0;
+			width = textWidth;
 			padding = 10;
 		}
 
@@ -88,7 +88,7 @@ final public class InfoScreen extends Screen {
 			oddLines[i] = TextWrapper.wrap(oddTexts[i].toCharArray(), plainFont, wrapWidth, wrapWidth, 100);
 		}
 
-		totalHeight += 0 + oddLines.length * 8;
+		totalHeight += oddLines.length * 8;
 
 		for (i = 0; i < oddLines.length; ++i) {
 			// The first line of an odd section is spaced by the bold height, matching
@@ -110,22 +110,21 @@ final public class InfoScreen extends Screen {
 		g.fillRect(g.getClipX(), g.getClipY() + titleHeight, contentWidth, contentHeight);
 		drawY = titleHeight;
 		if (image != null) {
-			g.drawImage(image, contentWidth / 2, drawY + 0, Graphics.HCENTER | Graphics.TOP);
-			drawY += imageHeight + 0;
+			g.drawImage(image, contentWidth / 2, drawY, Graphics.HCENTER | Graphics.TOP);
+			drawY += imageHeight;
 		}
 
 		drawY += 3;
-		drawY += 0;
 		int evenIndex = 0;
 		int oddIndex = 0;
 
 		// sections alternate, starting with an even one
 		for (int i = 0; i < evenLines.length + oddTexts.length; ++i) {
-			int chars;
+			int sectionHeight;
 			if (i % 2 == 0) {
 				g.setColor(evenBackground);
-				chars = 8 + boldFont.getHeight() * evenLines[evenIndex].length;
-				g.fillRect(0, drawY, contentWidth - 0, chars);
+				sectionHeight = 8 + boldFont.getHeight() * evenLines[evenIndex].length;
+				g.fillRect(0, drawY, contentWidth, sectionHeight);
 				g.setFont(boldFont);
 				g.setColor(evenTextColor);
 				drawY += 4;
@@ -140,8 +139,8 @@ final public class InfoScreen extends Screen {
 				++evenIndex;
 			} else {
 				g.setColor(oddBackground);
-				chars = 8 + oddLines[oddIndex].length * plainLineHeight;
-				g.fillRect(0, drawY, contentWidth - 0, chars);
+				sectionHeight = 8 + oddLines[oddIndex].length * plainLineHeight;
+				g.fillRect(0, drawY, contentWidth, sectionHeight);
 				g.setFont(plainFont);
 				g.setColor(oddTextColor);
 				g.drawChars(oddLines[oddIndex][0], 0, oddLines[oddIndex][0].length, textX, drawY + 4,
@@ -203,7 +202,7 @@ final public class InfoScreen extends Screen {
 	/**
 	 * -1 selects the same width and padding as any other value here.
 	 */
-	public static void brighten(int backgroundColor) {
+	public static void setBackgroundColor(int backgroundColor) {
 		InfoScreen.backgroundColor = backgroundColor;
 	}
 

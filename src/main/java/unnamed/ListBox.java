@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Graphics;
  * Single static modal list box, so only one can exist at a time. The fields are set before paint.
  */
 final public class ListBox {
-	private static Font boldFont = Font.getFont(0, 1, 0);
-	private static Font plainFont = Font.getFont(0, 0, 0);
+	private static Font boldFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+	private static Font plainFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 	private static int boxWidth;
 	private static int boxHeight;
 	private static int boxX;
@@ -80,27 +80,27 @@ final public class ListBox {
 	 * Takes Canvas game-action constants directly, not raw key codes.
 	 */
 	public static void handleKey(int keyCode) {
-		int key;
+		int row;
 		switch (keyCode) {
 			case Canvas.UP:
 				if (firstRow <= 0) {
 					return;
 				}
 
-				key = firstRow - 1;
+				row = firstRow - 1;
 				break;
 			case Canvas.DOWN:
 				if (firstRow + visibleRows >= rowCount) {
 					return;
 				}
 
-				key = firstRow + 1;
+				row = firstRow + 1;
 				break;
 			default:
 				return;
 		}
 
-		firstRow = key;
+		firstRow = row;
 		// The thumb position scales pixel scroll into track pixels. For example, row 3 of height
 		// 10, range 40 and length 120 gives 30*40/120 = 10.
 		thumbY = firstRow * rowHeight * scrollRange / scrollLength;

@@ -72,7 +72,6 @@ public final class MultiTapTextField {
 
 
     static {
-        Font f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         FONT = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
     }
 
@@ -105,7 +104,6 @@ public final class MultiTapTextField {
         this.commitTask = new TimerTask() {
             public void run() {
                 clearPending(true);
-                new String(buffer, 0, length);
                 main.updateSuggestions();
 
             }
@@ -150,7 +148,6 @@ public final class MultiTapTextField {
             // A different key commits the pending character first, so suggestions refresh before
             // the new one is added.
             if (lastKey != -1) {
-                new String(buffer, 0, length);
                 main.updateSuggestions();
             }
             buffer[length] = KEY_CHARS[digit][0];
@@ -236,7 +233,6 @@ public final class MultiTapTextField {
 
             main.repaintSearch();
 
-            new String(buffer, 0, length);
             main.updateSuggestions();
         }
         commitTask.cancel();
@@ -322,7 +318,6 @@ public final class MultiTapTextField {
         commitTask = new TimerTask() {
             public void run() {
                 clearPending(true);
-                new String(buffer, 0, length);
                 main.updateSuggestions();
 
             }

@@ -57,7 +57,7 @@ public final class ProgressBar {
         if (title != null) {
             g.setFont(titleFont);
             g.setColor(titleColor);
-            g.drawString(title, g.getClipX() + titleX, g.getClipY() + titleY, 20);
+            g.drawString(title, g.getClipX() + titleX, g.getClipY() + titleY, Graphics.LEFT | Graphics.TOP);
         }
 
         g.setColor(panelColor);
@@ -85,16 +85,16 @@ public final class ProgressBar {
         g.fillRect(barX + 2 + filledWidth, barY + 2, barWidth - 4 - filledWidth, barHeight - 4);
         g.setFont(percentFont);
         g.setColor(percentColor);
-        g.drawString(percent + "%", percentX, percentY, 20);
+        g.drawString(percent + "%", percentX, percentY, Graphics.LEFT | Graphics.TOP);
         g.setFont(messageFont);
         g.setColor(messageColor);
         // Message is drawn unconditionally, so it must be set before paint.
-        g.drawString(message, messageX, messageY, 20);
+        g.drawString(message, messageX, messageY, Graphics.LEFT | Graphics.TOP);
     }
 
     static {
-        defaultTitleFont = Font.getFont(0, 1, 0);
-        defaultLabelFont = Font.getFont(0, 1, 0);
+        defaultTitleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        defaultLabelFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         titleFont = defaultTitleFont;
         percentFont = defaultLabelFont;
         messageFont = defaultLabelFont;

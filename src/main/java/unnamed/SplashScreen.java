@@ -13,11 +13,11 @@ import javax.microedition.lcdui.Image;
  * Splash screen that shows an optional image and wrapped text centered on the canvas, then hands
  * control back after a timeout or on any key or command.
  */
-public final class SplashScreen extends unnamed.Screen implements CommandListener, Runnable {
+public final class SplashScreen extends Screen implements CommandListener, Runnable {
 
     private volatile boolean dismissed;
     private Image image;
-    private char[][] lines = (char[][]) null;
+    private char[][] lines = null;
     private int imageX;
     private int imageY;
     private int textX;
@@ -34,7 +34,7 @@ public final class SplashScreen extends unnamed.Screen implements CommandListene
 
     public SplashScreen(String imagePath, String text) {
         super(true);
-        super.font = Font.getFont(0, 1, 0);
+        super.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         int centerX = super.width / 2;
         int imageHeight = 0;
         int textHeight = 0;
@@ -88,7 +88,7 @@ public final class SplashScreen extends unnamed.Screen implements CommandListene
                 // the image.
                 this.imageY = (super.height - imageHeight) / 2;
                 if (!keepText) {
-                    this.lines = (char[][]) null;
+                    this.lines = null;
                 } else {
                     this.textY = (super.height - textHeight) / 2;
                 }
@@ -103,15 +103,15 @@ public final class SplashScreen extends unnamed.Screen implements CommandListene
             }
         }
 
-        ((Displayable) super.canvas).setCommandListener(this);
+        super.canvas.setCommandListener(this);
         (new Thread(this)).start();
     }
 
     public final synchronized void paintContent(Graphics g) {
         if (this.image != null) {
-            // Anchor 17 is HCENTER | TOP, so imageX and textX are the center column, not the left
+            // Anchored at HCENTER | TOP, so imageX and textX are the center column, not the left
             // edge.
-            g.drawImage(this.image, this.imageX, this.imageY, 17);
+            g.drawImage(this.image, this.imageX, this.imageY, Graphics.HCENTER | Graphics.TOP);
         }
 
         if (this.lines != null) {
@@ -122,7 +122,7 @@ public final class SplashScreen extends unnamed.Screen implements CommandListene
             g.setFont(super.font);
 
             for (int i = 0; i < count; ++i) {
-                g.drawChars(this.lines[i], 0, this.lines[i].length, this.textX, y, 17);
+                g.drawChars(this.lines[i], 0, this.lines[i].length, this.textX, y, Graphics.HCENTER | Graphics.TOP);
                 y += lineHeight;
             }
         }
@@ -136,7 +136,7 @@ public final class SplashScreen extends unnamed.Screen implements CommandListene
                 this.lines[i] = null;
             }
 
-            this.lines = (char[][]) null;
+            this.lines = null;
         }
 
         super.dispose();
@@ -153,7 +153,7 @@ public final class SplashScreen extends unnamed.Screen implements CommandListene
         } finally {
             // Runs on timeout, dismissal or interruption alike, so the listener is always notified
             // once with null arguments before resources are released.
-            super.commandListener.commandAction((Command) null, (Displayable) null);
+            super.commandListener.commandAction(null, null);
             this.dispose();
         }
 
@@ -177,7 +177,7 @@ public final class SplashScreen extends unnamed.Screen implements CommandListene
     /**
      * Sets the display time in 100 ms ticks for splash screens created afterwards.
      */
-    public static void brighten(int ticks) {
+    public static void setDisplayTicks(int ticks) {
         displayTicks = ticks;
     }
 }

@@ -13,7 +13,7 @@ final public class TextViewer extends Screen {
 	private int linesPerPage;
 	private int firstLine;
 	private int lineHeight;
-	private int linesd;
+	private int drawnLines;
 
 	public TextViewer(String title, String text) {
 		super(false);
@@ -37,23 +37,21 @@ final public class TextViewer extends Screen {
 		// When the page height leaves a partial line, one extra line is drawn in it. The scroll
 		// height is padded by that remainder so the last line can reach the top.
 		if (linesPerPage * lineHeight < contentHeight) {
-			linesd = linesPerPage + 1;
+			drawnLines = linesPerPage + 1;
 			linesHeight = lineCount * lineHeight + contentHeight - linesPerPage * lineHeight;
 
 		} else {
-			linesd = linesPerPage;
+			drawnLines = linesPerPage;
 			linesHeight = lineCount * lineHeight;
 		}
 
-		int linesHeight32 = linesHeight;
-
-		// Text shorter than a page is never scrolled, and linesd drops to the real line count.
+		// Text shorter than a page is never scrolled, and drawnLines drops to the real line count.
 		if (linesPerPage > lineCount) {
 			linesPerPage = lineCount;
-			linesd = linesPerPage;
+			drawnLines = linesPerPage;
 
-		} else if (linesHeight32 > contentHeight) {
-			showProgress(width, titleHeight, contentHeight, 0, linesHeight32);
+		} else if (linesHeight > contentHeight) {
+			showProgress(width, titleHeight, contentHeight, 0, linesHeight);
 
 		}
 
@@ -65,7 +63,7 @@ final public class TextViewer extends Screen {
 
 		int currentY = titleHeight;
 		// Clamped so the extra partial line past the end is not indexed.
-		int lastLine = firstLine + linesd - 1;
+		int lastLine = firstLine + drawnLines - 1;
 		if (lastLine > lineCount - 1) {
 			lastLine = lineCount - 1;
 		}
@@ -82,10 +80,10 @@ final public class TextViewer extends Screen {
 	}
 
 	public final void handleKey(int keyCode) {
-		brighten(keyCode);
+		scroll(keyCode);
 	}
 
-	private void brighten(int keyCode) {
+	private void scroll(int keyCode) {
 		switch (canvas.getGameAction(keyCode)) {
 			case Canvas.UP:
 				if (!hasProgress || firstLine <= 0) {
@@ -97,8 +95,8 @@ final public class TextViewer extends Screen {
 			case Canvas.DOWN:
 				// Scrolling down stops when the last line on the page is the last line of the
 				// text.
-				int lastVisiblePlusOne = firstLine + linesPerPage - 1;
-				if (!hasProgress || lastVisiblePlusOne >= lineCount - 1) {
+				int lastVisible = firstLine + linesPerPage - 1;
+				if (!hasProgress || lastVisible >= lineCount - 1) {
 					return;
 				}
 

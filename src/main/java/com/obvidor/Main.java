@@ -158,7 +158,7 @@ public class Main extends MIDlet implements CommandListener {
 		MenuList2.setHighlightColors(0xffffff, 0x4fb0e5, 0x4fb0e5);
 		ScreenBase.setDefaultTextColor(0x005b8c);
 		
-		InfoScreen.brighten(0xffffff);
+		InfoScreen.setBackgroundColor(0xffffff);
 		InfoScreen.setSectionColors(0xffffff, 0xffffff, 0x005b8c, 0x535353);
 		
 		// Misc service settings
@@ -504,9 +504,9 @@ public class Main extends MIDlet implements CommandListener {
 	private static void showLoadingScreen(CommandListener l, short state, String imageFile, String title, int textColor) {
 
 	    Screen s = new SplashScreen(imageFile, title);
-	    // The brightness setting is static and applies to SplashScreen as a class, not only to
-	    // this instance.
-	    SplashScreen.brighten(35);	    
+	    // The display time is static and applies to SplashScreen as a class, not only to this
+	    // instance.
+	    SplashScreen.setDisplayTicks(35);	    
 	    s.setCommandListener(l);
 	    s.textColor = 0x005b8c;
 	    s.setIcon(null, textColor);
