@@ -63,7 +63,7 @@ public class Main extends MIDlet implements CommandListener {
     };
     
     // 'Help' menu items
-    private static final String[][] menuItems = {{"Argibideak", "Honi buruz..."}, {"Instrucciones", "Acerca de..."}};
+    private static final String[][] helpMenuItems = {{"Argibideak", "Honi buruz..."}, {"Instrucciones", "Acerca de..."}};
 
     // Loading indicator text
     private static final String[] loadingTexts = {"Itxoin...", "Cargando..."};
@@ -73,7 +73,7 @@ public class Main extends MIDlet implements CommandListener {
     private static final String[][] mainMenuItems = {{"Hiztegia", "Hizkuntza aukeratu", "Laguntza", "Irten"}, 
     {"Diccionario", "Cambiar idioma", "Ayuda", "Salir"}};
     
-    private static final String[] noItems = null;
+    private static final String[] noIcons = null;
 
     // Softkey labels
     private static final String[][] optionsLabels = {{"Aukerak", "Aukeratu", "Utzi"}, {"Opciones", "Seleccionar", "Cancelar"}};
@@ -205,7 +205,7 @@ public class Main extends MIDlet implements CommandListener {
 			    createCommands(languageIndex);    
 			    
 			    // Display spash screen
-			    showLoadingScreen(commandListener, (short) 0, 
+			    showSplashScreen(commandListener, (short) 0, 
 				    "/img/logo_ej.png", appTitles[languageIndex], 0xffffff);
 			}
 			
@@ -260,7 +260,7 @@ public class Main extends MIDlet implements CommandListener {
 			    menuIndex = 0;
 
 			    // Show splash screen
-			    showLoadingScreen(commandListener, (short) 0, 
+			    showSplashScreen(commandListener, (short) 0, 
 				    "/img/logo_ej.png", appTitles[languageIndex], 0xffffff);
 
 			} else if (c == exitCommand) {
@@ -298,7 +298,7 @@ public class Main extends MIDlet implements CommandListener {
 
 				// Help screen
 				case 2:
-				    showList((short) 6, mainMenuItems[languageIndex][menuIndex], menuItems[languageIndex], null, null, itemIndex);
+				    showList((short) 6, mainMenuItems[languageIndex][menuIndex], helpMenuItems[languageIndex], null, null, itemIndex);
 				    break;
 					
 				// Exit
@@ -406,9 +406,9 @@ public class Main extends MIDlet implements CommandListener {
 
 			    disposeCurrent();
 
-			    // itemIndex selects both the title and the text from parallel arrays, so menuItems
-			    // and helpTexts must stay the same length and in the same order.
-			    showMessage((short) 7, menuItems[languageIndex][itemIndex], helpTexts[languageIndex][itemIndex]);
+			    // itemIndex selects both the title and the text from parallel arrays, so
+			    // helpMenuItems and helpTexts must stay the same length and in the same order.
+			    showMessage((short) 7, helpMenuItems[languageIndex][itemIndex], helpTexts[languageIndex][itemIndex]);
 
 			    // Back command: go to main menu
 			} else if (c == backCommand) {
@@ -428,7 +428,7 @@ public class Main extends MIDlet implements CommandListener {
 			    // The default background icon is set again here before the help list is rebuilt.
 			    Screen.setDefaultIcon("/img/fondo_", 3, 0xffffff);	
 			    // menuIndex is still 2 here, so the title is the "Help" entry of the main menu.
-			    showList((short) 6, mainMenuItems[languageIndex][menuIndex], menuItems[languageIndex], null, null, itemIndex);
+			    showList((short) 6, mainMenuItems[languageIndex][menuIndex], helpMenuItems[languageIndex], null, null, itemIndex);
 			}
 			break;
 		}
@@ -501,7 +501,7 @@ public class Main extends MIDlet implements CommandListener {
 	}
 
 	// Show splash screen
-	private static void showLoadingScreen(CommandListener l, short state, String imageFile, String title, int textColor) {
+	private static void showSplashScreen(CommandListener l, short state, String imageFile, String title, int backgroundColor) {
 
 	    Screen s = new SplashScreen(imageFile, title);
 	    // The display time is static and applies to SplashScreen as a class, not only to this
@@ -509,7 +509,7 @@ public class Main extends MIDlet implements CommandListener {
 	    SplashScreen.setDisplayTicks(35);	    
 	    s.setCommandListener(l);
 	    s.textColor = 0x005b8c;
-	    s.setIcon(null, textColor);
+	    s.setIcon(null, backgroundColor);
 	    // state must be updated before the canvas is shown, because commandAction dispatches on
 	    // state as soon as a command arrives.
 	    Main.state = state;
@@ -519,8 +519,8 @@ public class Main extends MIDlet implements CommandListener {
 	// Show main menu screen
 	private static void showMainMenu() {
 
-	    // noItems is null, so the main menu is built from the option labels alone.
-	    currentScreen = new MenuItem(mainMenuTitles[languageIndex], noItems, mainMenuItems[languageIndex]);
+	    // noIcons is null, so the main menu is built from the option labels alone.
+	    currentScreen = new MenuItem(mainMenuTitles[languageIndex], noIcons, mainMenuItems[languageIndex]);
 	    currentScreen.highlight(menuIndex);
 	    currentScreen.addCommand(selectCommand);
 	    currentScreen.setCommandListener(commandListener);
@@ -529,9 +529,9 @@ public class Main extends MIDlet implements CommandListener {
 	}
 
 	// Displays list of items
-	private static void showList(short state, String title, String[] options, String[] items, String iconFile, int selection) {
+	private static void showList(short state, String title, String[] options, String[] iconPaths, String iconFile, int selection) {
 
-	    currentScreen = new MenuItem(title, items, options);
+	    currentScreen = new MenuItem(title, iconPaths, options);
 	    currentScreen.setIcon(iconFile, 0xffffff);
 	    currentScreen.highlight(selection);
 	    currentScreen.addCommand(selectCommand);
@@ -685,11 +685,11 @@ public class Main extends MIDlet implements CommandListener {
 	}
 
 	// Displays some message
-	private static void showMessage(short state2, String title, String text) {
+	private static void showMessage(short state, String title, String text) {
 	    messageScreen = new TextViewer(title, text);
 	    messageScreen.addCommand(backCommand);
 	    messageScreen.setCommandListener(commandListener);
-	    state = state2;
+	    Main.state = state;
 	    display.setCurrent(messageScreen.canvas);
 	}
 
