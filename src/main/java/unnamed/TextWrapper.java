@@ -19,7 +19,7 @@ final public class TextWrapper {
 		int totalLength = text.length;
 		int currentWidth = 0;
 		int lineIndex = 0;
-		int wordLength = 0;
+		int lineLength = 0;
 		int index = 0;
 		char[] currentLine = new char[100];
 		char[][] result = new char[TextWrapper.maxLines][];
@@ -29,35 +29,35 @@ final public class TextWrapper {
 			// The first line may have its own width, for hanging indents.
 			int allowedWidth = lineIndex == 0 ? firstLineMaxWidth : lineMaxWidth;
 
-			int skipCount;
-			if ((skipCount = measureChunk(text, index, null, 0)) == -1) {
-				if (wordLength == 0) {
+			int chunkLength;
+			if ((chunkLength = measureChunk(text, index, null, 0)) == -1) {
+				if (lineLength == 0) {
 					result[lineIndex] = new char[1];
 					result[lineIndex][0] = ' ';
 				} else {
-					result[lineIndex] = new char[wordLength];
+					result[lineIndex] = new char[lineLength];
 
-					for (int i = 0; i < wordLength; i++) {
+					for (int i = 0; i < lineLength; i++) {
 						result[lineIndex][i] = currentLine[i];
 					}
 				}
 
 				currentLine = new char[100];
-				wordLength = 0;
+				lineLength = 0;
 				currentWidth = 0;
 				++lineIndex;
 				++index;
 			} else {
-				int charsWidth = font.charsWidth(text, index, skipCount);
+				int charsWidth = font.charsWidth(text, index, chunkLength);
 				// The second test keeps a line within its 100-char buffer.
-				if (currentWidth + charsWidth <= allowedWidth && wordLength + skipCount < 100) {
+				if (currentWidth + charsWidth <= allowedWidth && lineLength + chunkLength < 100) {
 
-					for (int k = 0; k < skipCount; k++) {
-						currentLine[wordLength + k] = text[index + k];
+					for (int k = 0; k < chunkLength; k++) {
+						currentLine[lineLength + k] = text[index + k];
 					}
-					wordLength += skipCount;
+					lineLength += chunkLength;
 					currentWidth += charsWidth;
-					index += skipCount;
+					index += chunkLength;
 				} else {
 					int len, i;
 					if (charsWidth > allowedWidth) {
@@ -65,9 +65,9 @@ final public class TextWrapper {
 						int numCharsFit = measureChunk(text, index, font, allowedWidth - currentWidth);
 
 						for (i = 0; i < numCharsFit; i++) {
-							currentLine[wordLength + i] = text[index + i];
+							currentLine[lineLength + i] = text[index + i];
 						}
-						len = wordLength + numCharsFit;
+						len = lineLength + numCharsFit;
 						result[lineIndex] = new char[len];
 
 						for (i = 0; i < len; i++) {
@@ -76,24 +76,24 @@ final public class TextWrapper {
 
 						++lineIndex;
 						currentLine = new char[100];
-						wordLength = 0;
+						lineLength = 0;
 						currentWidth = 0;
 						index += numCharsFit;
 					} else {
 
-						result[lineIndex] = new char[wordLength];
+						result[lineIndex] = new char[lineLength];
 
-						for (i = 0; i < wordLength; i++) {
+						for (i = 0; i < lineLength; i++) {
 							result[lineIndex][i] = currentLine[i];
 						}
 						++lineIndex;
 						currentLine = new char[100];
-						for (i = 0; i < skipCount; i++) {
+						for (i = 0; i < chunkLength; i++) {
 							currentLine[i] = text[index + i];
 						}
-						wordLength = skipCount;
+						lineLength = chunkLength;
 						currentWidth = charsWidth;
-						index += skipCount;
+						index += chunkLength;
 					}
 				}
 			}
@@ -102,15 +102,15 @@ final public class TextWrapper {
 		// The text left over becomes the last line. An empty line is stored as one space, so
 		// drawChars never gets an empty array.
 		if (lineIndex < TextWrapper.maxLines) {
-			if (wordLength == 0) {
+			if (lineLength == 0) {
 
 				result[lineIndex] = new char[1];
 				result[lineIndex][0] = ' ';
 			} else {
 
-				result[lineIndex] = new char[wordLength];
+				result[lineIndex] = new char[lineLength];
 
-				for (int i = 0; i < wordLength; i++) {
+				for (int i = 0; i < lineLength; i++) {
 					result[lineIndex][i] = currentLine[i];
 				}
 			}
