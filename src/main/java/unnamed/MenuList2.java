@@ -79,6 +79,11 @@ public abstract class MenuList2 extends ScreenBase {
     }
 
     public final synchronized void paintContent(Graphics g) {
+        // A paint that waited for dispose to release this screen has no items left to draw.
+        if (super.disposed) {
+            return;
+        }
+
         int y = this.viewTop + this.firstOffset;
 
         for (int i = this.firstVisible; i <= this.lastVisible; ++i) {
@@ -188,7 +193,7 @@ public abstract class MenuList2 extends ScreenBase {
 
     }
 
-    public void dispose() {
+    public synchronized void dispose() {
         int i;
         if (this.textField != null) {
             this.textField.dispose();
