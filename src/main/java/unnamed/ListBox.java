@@ -79,9 +79,9 @@ final public class ListBox {
 	/**
 	 * Takes Canvas game-action constants directly, not raw key codes.
 	 */
-	public static void handleKey(int keyCode) {
+	public static void handleKey(int action) {
 		int row;
-		switch (keyCode) {
+		switch (action) {
 			case Canvas.UP:
 				if (firstRow <= 0) {
 					return;

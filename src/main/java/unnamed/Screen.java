@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -464,13 +463,13 @@ public abstract class Screen {
 	}
 
 	public final void addCommand(Command cmd) {
-		((Displayable)canvas).addCommand(cmd);
+		canvas.addCommand(cmd);
 	}
 	
 	public final void setCommandListener(CommandListener 
 		cmd) {
 		this.commandListener = cmd;
-		((Displayable)canvas).setCommandListener(cmd);
+		canvas.setCommandListener(cmd);
 	}
 	
 	public final void showLoadingMessage(String text, int[] colors) {
