@@ -78,12 +78,7 @@ public abstract class MenuList2 extends ScreenBase {
         this.highlightFillColor = defaultHighlightFillColor;
     }
 
-    public final synchronized void paintContent(Graphics g) {
-        // A paint that waited for dispose to release this screen has no items left to draw.
-        if (super.disposed) {
-            return;
-        }
-
+    public final void paintContent(Graphics g) {
         int y = this.viewTop + this.firstOffset;
 
         for (int i = this.firstVisible; i <= this.lastVisible; ++i) {

@@ -163,8 +163,10 @@ public abstract class Screen {
 	 * 
 	 * @param g objeto Graphics
 	 */
-	public final void render(Graphics g) {
-		// Once canvas is null after dispose, painting would fail, so nothing is drawn.
+	public final synchronized void render(Graphics g) {
+		// Once canvas is null after dispose, painting would fail, so nothing is drawn. A subclass
+		// whose dispose is synchronized too waits for a paint in progress, and a paint that waited
+		// for it draws nothing.
 		if (disposed) {
 			return;
 		}

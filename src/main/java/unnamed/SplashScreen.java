@@ -107,7 +107,7 @@ public final class SplashScreen extends Screen implements CommandListener, Runna
         (new Thread(this)).start();
     }
 
-    public final synchronized void paintContent(Graphics g) {
+    public final void paintContent(Graphics g) {
         if (this.image != null) {
             // Anchored at HCENTER | TOP, so imageX and textX are the center column, not the left
             // edge.
