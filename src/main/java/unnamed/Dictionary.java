@@ -96,6 +96,22 @@ final public class Dictionary {
 		return new String(chars);
 	}
 
+	/**
+	 * Reads data file index + 1 of a language into buffer and returns its length. A stream may
+	 * return fewer bytes than asked for, so it is read until it ends, at most 8192 bytes: each data
+	 * file must fit in the buffer.
+	 */
+	private int readDataFile(int lang, int index) throws IOException {
+		InputStream is = getClass().getResourceAsStream("/txt/" + languageCodes[lang] + '.' + (index + 1));
+		int bytesRead = 0;
+		int n;
+		while ((n = is.read(buffer, bytesRead, buffer.length - bytesRead)) > 0) {
+			bytesRead += n;
+		}
+		is.close();
+		return bytesRead;
+	}
+
 	private static String bytesToString(byte[] data, int offset) {
 
 		return readString(data, 0, data.length);
@@ -149,14 +165,7 @@ final public class Dictionary {
 			for (int i = 0; i < result.offsets.length; i++) {
 				int offset = result.offsets[i];
 				int index = findIndexByOffset(lang, offset);
-				InputStream is = getClass().getResourceAsStream("/txt/" + languageCodes[lang] + '.' + (index + 1));
-				// A stream may return fewer bytes than asked for, so it is read until it ends.
-				int bytesRead = 0;
-				int n;
-				while ((n = is.read(buffer, bytesRead, buffer.length - bytesRead)) > 0) {
-					bytesRead += n;
-				}
-				is.close();
+				readDataFile(lang, index);
 				String prevWord = null;
 				if (index > 0) {
 					// The word before the file's first record comes from the previous index entry.
@@ -218,15 +227,7 @@ final public class Dictionary {
 
 			for (int index = findIndexByWord(lang, word); index < counts[lang]; ++index) {
 
-				InputStream is = getClass().getResourceAsStream("/txt/" + languageCodes[lang] + '.' + (index + 1));
-				// Read until the stream ends, at most 8192 bytes, so each data file must fit in the
-				// buffer.
-				int bytesRead = 0;
-				int n;
-				while ((n = is.read(buffer, bytesRead, buffer.length - bytesRead)) > 0) {
-					bytesRead += n;
-				}
-				is.close();
+				int bytesRead = readDataFile(lang, index);
 				String prevWord = index > 0 ? entries[lang][index - 1].text : null;
 
 				int pos = 0;
